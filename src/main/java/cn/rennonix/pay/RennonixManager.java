@@ -71,8 +71,7 @@ public class RennonixManager {
 
     /**
      * Returns true only when a channel SDK was called, and the result then arrives through that
-     * channel's callback. Every other path sends a -2 result whose Message keeps what at 0, not
-     * the caller's value.
+     * channel's callback. Every other path sends a -2 result with the caller's what.
      */
     private boolean order(Context context, Handler handler, int what, String id) {
         // 得到这个充值点的价格
@@ -129,6 +128,7 @@ public class RennonixManager {
                 jsonResponse.put("desc", "没有找到支付通道,操作已取消！");
                 jsonResponse.put("money", 0.00D);
                 Message msg = new Message();
+                msg.what = what;
                 msg.obj = jsonResponse.toString();
                 handler.sendMessage(msg);
             } catch (JSONException e) {

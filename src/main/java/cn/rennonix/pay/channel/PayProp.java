@@ -4,8 +4,7 @@ public class PayProp {
 
 	/**
 	 * A trimmed value equal to this marker is stored as null, which RennonixManager reads as no code
-	 * for that operator. setId does not trim, so an id with spaces around it never matches a
-	 * lookup.
+	 * for that operator.
 	 */
 	private final String nullMarker = "#*#";
 	private String name;
@@ -21,7 +20,7 @@ public class PayProp {
 	}
 
 	public void setId(String id) {
-		this.id = id;
+		this.id = id.trim();
 	}
 
 	public String getPrice() {
