@@ -10,6 +10,6 @@ public class CmgameApplication extends Application {
 		super.onCreate();
 		// initSDK runs once per process, before any activity starts.
 		System.loadLibrary("megjb");
-		Utils.getInstances().initSDK(this, new InitPayResultListener(CmgameApplication.this));
+		Utils.getInstances().initSDK(this, new InitPayResultListener(this));
 	}
 }

@@ -80,7 +80,7 @@ public class RennonixManager {
             // 支付通道
 
             PayProp payProp = null;
-            int operatorType = PayUtils.getOperatorType((Context) context);
+            int operatorType = PayUtils.getOperatorType(context);
             // The caller's id is trimmed and compared case-insensitively, and the first match
             // wins. payProp is reset on each mismatch, so it is null when nothing matches.
             for (int i = 0; i < list.size(); i++) {
@@ -148,7 +148,7 @@ public class RennonixManager {
     private void paycodeinit(Context context) {
 
         // 获取sim运营商
-        int operatorType = PayUtils.getOperatorType((Context) context);
+        int operatorType = PayUtils.getOperatorType(context);
 
         // 读取计费点
         PayListLoader payListLoader = new PayListLoader();
@@ -175,7 +175,7 @@ public class RennonixManager {
     }
 
     public void getmoregame(Context context) {
-        int operatorType = PayUtils.getOperatorType((Context) context);
+        int operatorType = PayUtils.getOperatorType(context);
 
         if (operatorType == PayUtils.OPERATOR_CODE_CHINA_MOBILE
                 && control.getHeSupport()) {

@@ -39,11 +39,7 @@ public class EgamePayCallback implements EgamePayListener {
      * what2 is the result code, and money is always a string here.
      */
     public void sendResult(String msg, int what2, String AMOUNT) {
-        Context context2 = this.context;
-        String message = msg;
-        // 1 is the value of Toast.LENGTH_LONG.
-        int duration = 1;
-        Toast.makeText(context2, message, duration).show();
+        Toast.makeText(this.context, msg, Toast.LENGTH_LONG).show();
 
         JSONObject jsonResponse = new JSONObject();
         try {

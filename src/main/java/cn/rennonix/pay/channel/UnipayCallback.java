@@ -61,9 +61,7 @@ public class UnipayCallback implements Utils.UnipayPayResultListener {
 
 		// DebugLog discards this output.
 		DebugLog.log("flag=" +resultid + "code=" + code + "error=" + errmsg);
-		Context context2 = this.context;
-		String text = errorMsg;
-		Toast.makeText(context2, text, Toast.LENGTH_LONG).show();
+		Toast.makeText(this.context, errorMsg, Toast.LENGTH_LONG).show();
 		JSONObject jsonResponse = new JSONObject();
 		try {
 			jsonResponse.put("resultCode", resultCode);

@@ -34,53 +34,37 @@ public class PayListLoader {
 	 * yields 0 without error.
 	 */
 	private int hexCharToInt(char c) {
-		String string = "0";
-		if (c == string.charAt(0))
+		if (c == '0')
 			return 0;
-		string = "1";
-		if (c == string.charAt(0))
+		if (c == '1')
 			return 1;
-		string = "2";
-		if (c == string.charAt(0))
+		if (c == '2')
 			return 2;
-		string = "3";
-		if (c == string.charAt(0))
+		if (c == '3')
 			return 3;
-		string = "4";
-		if (c == string.charAt(0))
+		if (c == '4')
 			return 4;
-		string = "5";
-		if (c == string.charAt(0))
+		if (c == '5')
 			return 5;
-		string = "6";
-		if (c == string.charAt(0))
+		if (c == '6')
 			return 6;
-		string = "7";
-		if (c == string.charAt(0))
+		if (c == '7')
 			return 7;
-		string = "8";
-		if (c == string.charAt(0))
+		if (c == '8')
 			return 8;
-		string = "9";
-		if (c == string.charAt(0))
+		if (c == '9')
 			return 9;
-		string = "A";
-		if (c == string.charAt(0))
+		if (c == 'A')
 			return 10;
-		string = "B";
-		if (c == string.charAt(0))
+		if (c == 'B')
 			return 11;
-		string = "C";
-		if (c == string.charAt(0))
+		if (c == 'C')
 			return 12;
-		string = "D";
-		if (c == string.charAt(0))
+		if (c == 'D')
 			return 13;
-		string = "E";
-		if (c == string.charAt(0))
+		if (c == 'E')
 			return 14;
-		string = "F";
-		if (c == string.charAt(0))
+		if (c == 'F')
 			return 15;
 		return 0;
 
@@ -96,7 +80,7 @@ public class PayListLoader {
 			int sum = hexCharToInt(str.charAt(i * 2)) * 16
 					+ hexCharToInt(str.charAt(i * 2 + 1));
 			// Sums above 127 wrap to negative, for example 255 becomes -1.
-			bb[i] = (new Integer(sum)).byteValue();
+			bb[i] = (byte) sum;
 		}
 		return bb;
 	}
@@ -139,7 +123,6 @@ public class PayListLoader {
                 String name = pullParser.getName();
                 switch (event) {
                     case 2:
-                        name = pullParser.getName();
                         // A second app element creates a new AppConfig but reuses the same
                         // propList.
                         if (name.equalsIgnoreCase("app")) {

@@ -25,30 +25,23 @@ public class PayUtils {
 	public static int getOperatorType(Context context) {
 		// The subscriber ID's prefix decides the operator. No SIM, an empty ID or an unknown
 		// prefix returns 0, which matches no channel branch.
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String subscriberId = localTelephonyManager.getSubscriberId();
+		String subscriberId = telephonyManager.getSubscriberId();
 
 
 		if (null == subscriberId || subscriberId.length() == 0) {
 			return 0;
 		} else {
-			String moble = "46000";
-			String mobiles = "46002";
-			String mobile = "46007";
-			String moblec = "46001";
-			String moblecs = "46006";
-			String telecom = "46003";
-			String telecoms = "46005";
-			if (subscriberId.startsWith(moble)
-					|| subscriberId.startsWith(mobiles)
-					|| subscriberId.startsWith(mobile)) {
+			if (subscriberId.startsWith("46000")
+					|| subscriberId.startsWith("46002")
+					|| subscriberId.startsWith("46007")) {
 				return OPERATOR_CODE_CHINA_MOBILE;
-			} else if (subscriberId.startsWith(moblec)
-					|| subscriberId.startsWith(moblecs)) {
+			} else if (subscriberId.startsWith("46001")
+					|| subscriberId.startsWith("46006")) {
 				return OPERATOR_CODE_CHINA_UNICOM;
-			} else if (subscriberId.startsWith(telecom)
-					|| subscriberId.startsWith(telecoms)) {
+			} else if (subscriberId.startsWith("46003")
+					|| subscriberId.startsWith("46005")) {
 				return OPERATOR_CODE_CHINA_TELECOMM;
 			}
 		}
