@@ -118,11 +118,10 @@ public class PayListLoader {
             ByteArrayInputStream bis = new ByteArrayInputStream(sb);
             pullParser.setInput(bis, "utf-8");
             int event = pullParser.getEventType();
-            // The event codes are XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG.
-            while (event != 1) {
+            while (event != XmlPullParser.END_DOCUMENT) {
                 String name = pullParser.getName();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // A second app element creates a new AppConfig but reuses the same
                         // propList.
                         if (name.equalsIgnoreCase("app")) {
@@ -152,7 +151,7 @@ public class PayListLoader {
                             }
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         // A prop is added only at its end tag, so an unclosed prop is lost.
                         if (pullParser.getName().equalsIgnoreCase("prop") && payp != null) {
                             propList.add(payp);
