@@ -36,16 +36,16 @@ public class EgamePayCallback implements EgamePayListener {
 
     /**
      * Shows a toast, then sends {resultCode, desc, money} as a JSON string with the caller's what.
-     * what2 is the result code, and money is always a string here.
+     * money is always a string here.
      */
-    public void sendResult(String msg, int what2, String AMOUNT) {
+    public void sendResult(String msg, int resultCode, String money) {
         Toast.makeText(this.context, msg, Toast.LENGTH_LONG).show();
 
         JSONObject jsonResponse = new JSONObject();
         try {
-            jsonResponse.put("resultCode", what2);
+            jsonResponse.put("resultCode", resultCode);
             jsonResponse.put("desc", msg);
-            jsonResponse.put("money", AMOUNT);
+            jsonResponse.put("money", money);
 
             Message response = new Message();
             response.what = this.what;

@@ -36,20 +36,20 @@ public class GamePayCallback implements GameInterface.IPayCallback {
 	 */
 	public void onResult(int resultCode, String resultMsg, Object extra) {
 		String note = "";
-		int resultCode2;
+		int reportedCode;
 		switch (resultCode) {
 		case 1:
 			note = "支付成功！";
-			resultCode2=0;
+			reportedCode=0;
 			break;
 		case 2:
 			note = "支付失败！";
-			resultCode2=-1;
+			reportedCode=-1;
 			this.amount=0;
 			break;
 		default:
 			note = "操作已取消！";
-			resultCode2=-2;
+			reportedCode=-2;
 			this.amount=0;
 			break;
 	}
@@ -57,7 +57,7 @@ public class GamePayCallback implements GameInterface.IPayCallback {
 		Toast.makeText(this.context, note, Toast.LENGTH_SHORT).show();
 		JSONObject jsonResponse = new JSONObject();
 		try {
-			jsonResponse.put("resultCode", resultCode2);
+			jsonResponse.put("resultCode", reportedCode);
 			jsonResponse.put("desc", note);
 			jsonResponse.put("money", amount);
 			Message response = new Message();

@@ -89,7 +89,7 @@ public class PayListLoader {
 	 * Single DES using the provider's default mode and padding. DESKeySpec uses the first 8 bytes
 	 * of desKey and throws if it has fewer.
 	 */
-	private byte[] decryptDes(byte[] Byte, byte[] desKey)
+	private byte[] decryptDes(byte[] data, byte[] desKey)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -98,7 +98,7 @@ public class PayListLoader {
 		SecretKey key = keyFactory.generateSecret(dks);
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
-		return cipher.doFinal(Byte);
+		return cipher.doFinal(data);
 	}
 
 
